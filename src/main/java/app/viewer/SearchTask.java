@@ -1,0 +1,136 @@
+package app.viewer;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Handler;
+
+import com.artifex.mupdf.fitz.Quad;
+
+import java.util.ArrayList;
+
+import net.timelegend.chaka.viewer.DocumentActivity;
+
+import common.DispatchRunnable;
+import tasks.BackgroundTask;
+import tasks.TaskData;
+
+/**
+ * Searches page by page from startPage, moving by step and wrapping at both ends. It stops at the
+ * first page with hits, after the page limit, or on cancel.
+ */
+public final class SearchTask extends BackgroundTask {
+
+	public final SearchController host;
+	public final ProgressDialog dialog;
+	public final String query;
+	public final int direction, startPage, step;
+
+	public SearchTask(final SearchController v, int startPage, final int d, final String q,
+			final int s, final ProgressDialog dd) {
+		host = v;
+		this.startPage = startPage;
+		direction = d;
+		query = q;
+		step = s;
+		dialog = dd;
+	}
+
+	@Override
+	public final Object doInBackground(final Object[] v) {
+		// Page limit: pageCount going backward, pageCount - 1 otherwise. With 10 pages, a forward
+		// search tries at most 9.
+		int page = startPage, increase = ((ReaderDocument) host.document).pageCount - (direction == -1 ? 0 : 1), k = 0;
+
+		Quad[][] hits;
+		while (true) {
+			if (k++ >= increase || cancelled.get())
+				return null;
+
+			// Wraps past the last page to 0 and below 0 to the last page.
+			if (page >= ((ReaderDocument) host.document).pageCount)
+				page = 0;
+			if (page < 0)
+				page = ((ReaderDocument) host.document).pageCount - 1;
+
+			if (!cancelled.get()) {
+				final TaskData x = new TaskData(this, new Integer[] { page });
+				handler.obtainMessage(2, x).sendToTarget();
+			}
+
+			final ReaderDocument d = (ReaderDocument) host.document;
+			final String q = query;
+			// Locks the document so loading the page and searching currentPage are not interleaved
+			// with other users.
+			synchronized (d) {
+				d.loadPage(page);
+
+				hits = d.currentPage.search(q);
+				if (d.isSplit(page)) {
+					// keep only hits on the shown half of the page
+					final ArrayList<Quad[]> list = new ArrayList<Quad[]>();
+					// A hit counts for the left half if any quad starts left of the middle, and
+					// for the right half if any quad ends past it. Each hit is added once.
+					final float middle = d.pageWidth / 2f;
+					int i, ii;
+					for (i = 0, ii = hits.length; i < ii; i++)
+						for (final Quad q0 : hits[i])
+							if (!d.isRightPart(page) && q0.ul_x < middle
+									|| d.isRightPart(page) && q0.ur_x > middle) {
+								list.add(hits[i]);
+								break;
+							}
+					if (list.size() > 0)
+						hits = list.toArray(new Quad[list.size()][]);
+					else
+						hits = null;
+				}
+			}
+			if (hits != null && hits.length > 0)
+				break;
+
+			page += step;
+		}
+
+		return new SearchResult(query, page, hits);
+	}
+
+	@Override
+	public final void onCancelled() {
+		dialog.cancel();
+	}
+
+	@Override
+	public final void onPostExecute(final Object o) {
+		final SearchResult r = (SearchResult) o;
+		dialog.cancel();
+
+		// Null means cancelled or no match. The previous current result is kept, and the title
+		// depends on whether one exists.
+		if (r != null) {
+			SearchResult.current = r;
+			final DocumentActivity activity = (DocumentActivity) host.activity;
+			activity.readerView.setDisplayedViewIndex(r.page);
+			activity.readerView.refresh();
+
+		} else {
+			final AlertDialog alert = ((AlertDialog.Builder) host.builder).create();
+			alert.setTitle(SearchResult.current == null ? //
+					2131689668
+					: 2131689641);
+			alert.setButton(AlertDialog.BUTTON_POSITIVE,
+					((DocumentActivity) host.context).getString(2131689521), //
+					(DialogInterface.OnClickListener) null);
+			alert.show();
+		}
+	}
+
+	@Override
+	public final void onPreExecute() {
+		((Handler) host.handler).postDelayed(new DispatchRunnable(13, this), 200);
+	}
+
+	@Override
+	public final void onProgressUpdate(final Object[] v_2) {
+		dialog.setProgressValue(((Integer[]) v_2)[0]);
+	}
+}
