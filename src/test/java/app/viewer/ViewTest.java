@@ -1,0 +1,43 @@
+package app.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import net.timelegend.chaka.viewer.DocumentActivity;
+
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void dragMovesPagesAndPageBarShowsBetweenEnds() throws Exception {
+		final DocumentActivity a = Docs.open(Docs.pdf(folder.newFile(), PDRectangle.LETTER, "one", "two", "three")).get();
+		final ReaderView r = a.readerView;
+		assertEquals(0, r.current);
+		assertNotNull(r.getDisplayedView().bitmap);
+		assertEquals(View.GONE, a.pageBar.getVisibility());
+
+		Docs.drag(r, -r.getHeight() * 0.8f);
+		assertEquals(1, r.current);
+		assertEquals(View.VISIBLE, a.pageBar.getVisibility());
+		assertEquals("2 / 3", a.pageBar.getText().toString());
+		assertEquals(0, r.getDisplayedView().getTop());
+
+		Docs.drag(r, -r.getHeight() * 0.8f);
+		assertEquals(2, r.current);
+		assertEquals(View.GONE, a.pageBar.getVisibility());
+
+		Docs.drag(r, r.getHeight() * 0.8f);
+		assertEquals(1, r.current);
+	}
+}
