@@ -37,9 +37,8 @@ public final class SearchTask extends BackgroundTask {
 
 	@Override
 	public final Object doInBackground(final Object[] v) {
-		// Page limit: pageCount going backward, pageCount - 1 otherwise. With 10 pages, a forward
-		// search tries at most 9.
-		int page = startPage, increase = ((ReaderDocument) host.document).pageCount - (direction == -1 ? 0 : 1), k = 0;
+		// Page limit: pageCount either way, so a search from the displayed page reaches every page.
+		int page = startPage, increase = ((ReaderDocument) host.document).pageCount, k = 0;
 
 		Quad[][] hits;
 		while (true) {

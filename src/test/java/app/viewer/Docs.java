@@ -59,6 +59,14 @@ final class Docs {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
+	/** Runs the main looper until done, while a background task works. */
+	static void await(final java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
 	static void touch(final ReaderView r, final int action, final float x, final float y) {
 		final long now = SystemClock.uptimeMillis();
 		r.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
