@@ -18,7 +18,7 @@ public class h extends Activity {
 
 	public final g_3 g_3 = new g_3();
 
-	/** The newest callback takes the press, once; with none left, the default runs. */
+	/** The newest callback takes the press, once. */
 	@Override
 	public void onBackPressed() {
 		if (g_3.callbacks.isEmpty())

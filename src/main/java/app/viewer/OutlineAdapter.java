@@ -1,6 +1,5 @@
 package app.viewer;
 
-import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,30 +9,27 @@ import java.util.ArrayList;
 
 import net.timelegend.chaka.viewer.OutlineActivity;
 
-import support.ListObservable;
-
 /**
- * The outline's rows, each bound to an OutlineViewHolder.
+ * The outline's rows, each bound to an OutlineViewHolder. It is its own observable: a changed or
+ * removed row refreshes the list.
  */
 public final class OutlineAdapter extends BaseAdapter {
 
 	public final OutlineActivity activity;
 	public final ArrayList<OutlineItem> items;
-	public final ListObservable observable = new ListObservable();
+	public final OutlineAdapter observable = this;
 
 	public OutlineAdapter(final OutlineActivity a, final ArrayList<OutlineItem> list) {
 		activity = a;
 		items = list;
 	}
 
-	@Override
-	public final void registerDataSetObserver(final DataSetObserver observer) {
-		observable.registerObserver(observer);
+	public final void notifyChanged(final int position) {
+		notifyDataSetChanged();
 	}
 
-	@Override
-	public final void unregisterDataSetObserver(final DataSetObserver observer) {
-		observable.unregisterObserver(observer);
+	public final void notifyRemoved(final int position) {
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -11,8 +11,7 @@ import com.artifex.mupdf.fitz.Point;
 import com.artifex.mupdf.fitz.Quad;
 
 /**
- * One shown page, or half page, at the scale that fits it into the reader. It draws the search
- * hits of SearchResult.current on its page and its part of the selection above the page.
+ * A page, or half page, fitted into the reader, with its search hits and selection drawn on it.
  */
 public final class PageView extends View {
 
@@ -43,7 +42,6 @@ public final class PageView extends View {
 		return Math.min(reader.getWidth() / width, reader.getHeight() / height);
 	}
 
-	/** Renders the page at the fitted scale, unless it is rendered at that scale already. */
 	public final void update() {
 		final float s = fit();
 		if (bitmap == null || s != scale) {

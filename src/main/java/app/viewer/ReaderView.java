@@ -15,9 +15,8 @@ import com.artifex.mupdf.fitz.Quad;
 import net.timelegend.chaka.viewer.DocumentActivity;
 
 /**
- * Shows the document page by page: the current page and its neighbours lie side by side along the
- * scroll axis. A drag moves them, a page becomes current once it covers half the view, and on lift
- * the Scroller settles the current page at the start. A long press selects a word.
+ * The current page and its neighbours, side by side along the scroll axis. A page becomes current
+ * once it covers half the view; on lift the Scroller settles it at the start.
  */
 public final class ReaderView extends ViewGroup implements Runnable {
 
@@ -76,7 +75,7 @@ public final class ReaderView extends ViewGroup implements Runnable {
 		scroller.forceFinished(true);
 	}
 
-	/** Shows the current page and its neighbours again, keeping the views that stay. */
+	/** Shows the current page and its neighbours again; views that stay are kept. */
 	public final void refresh() {
 		final SparseArray<PageView> old = pageViews.clone();
 		pageViews.clear();
@@ -130,7 +129,7 @@ public final class ReaderView extends ViewGroup implements Runnable {
 			layoutPages();
 	}
 
-	/** One step of the settle; when it ends, the pages are updated. */
+	/** One step of the settle. */
 	@Override
 	public final void run() {
 		if (scroller.computeScrollOffset()) {

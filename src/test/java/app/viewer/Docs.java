@@ -23,11 +23,12 @@ import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Test helpers: a PDF made here, the document screen on it, and touches on the reader. */
 final class Docs {
 
 	/** One page a text; "a|b" puts b on the page's right half. */
-	static File pdf(final File file, final PDRectangle size, final String... pages) throws IOException {
+	static File pdf(final PDRectangle size, final String... pages) throws IOException {
+		final File file = File.createTempFile("doc", ".pdf");
+		file.deleteOnExit();
 		try (PDDocument d = new PDDocument()) {
 			for (final String text : pages) {
 				final PDPage page = new PDPage(size);
@@ -59,7 +60,7 @@ final class Docs {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	/** Runs the main looper until done, while a background task works. */
+	/** Runs the main looper while a background task works. */
 	static void await(final java.util.function.BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(10);
@@ -72,7 +73,6 @@ final class Docs {
 		r.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
-	/** Drags the reader by dy along its axis, in steps, then lets it settle. */
 	static void drag(final ReaderView r, final float d) {
 		final float x = r.getWidth() / 2f, y = r.getHeight() / 2f;
 		touch(r, MotionEvent.ACTION_DOWN, x, y);

@@ -11,9 +11,7 @@ import android.widget.EditText;
 import net.timelegend.chaka.viewer.DocumentActivity;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -22,8 +20,6 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 
 	private static void search(final DocumentActivity a, final String text, final int control) {
 		final ViewGroup bar = (ViewGroup) ((ViewGroup) a.readerView.getParent()).getChildAt(0);
@@ -33,7 +29,7 @@ public class SearchTest {
 
 	@Test
 	public void nextAndPreviousShowPagesWithHitsAndWrap() throws Exception {
-		final DocumentActivity a = Docs.open(Docs.pdf(folder.newFile(), PDRectangle.LETTER, "one", "two word", "word three")).get();
+		final DocumentActivity a = Docs.open(Docs.pdf(PDRectangle.LETTER, "one", "two word", "word three")).get();
 		final ReaderView r = a.readerView;
 		search(a, "absent", 2);
 		Docs.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -55,7 +51,7 @@ public class SearchTest {
 
 	@Test
 	public void splitPageCountsHitsOnTheShownHalfOnly() throws Exception {
-		final ActivityController<DocumentActivity> c = Docs.open(Docs.pdf(folder.newFile(), new PDRectangle(792, 612), "alpha|beta"));
+		final ActivityController<DocumentActivity> c = Docs.open(Docs.pdf(new PDRectangle(792, 612), "alpha|beta"));
 		shadowOf(c.get()).clickMenuItem(2131689684);
 		Docs.settle();
 		final DocumentActivity split = c.get();

@@ -20,22 +20,18 @@ import net.timelegend.chaka.viewer.DocumentActivity;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
 	private DocumentActivity a;
 	private ReaderView r;
 
 	@Before
 	public void open() throws Exception {
-		a = Docs.open(Docs.pdf(folder.newFile(), PDRectangle.LETTER, "Hello brave new world")).get();
+		a = Docs.open(Docs.pdf(PDRectangle.LETTER, "Hello brave new world")).get();
 		r = a.readerView;
 	}
 
@@ -45,7 +41,6 @@ public class SelectionTest {
 		Docs.touch(r, MotionEvent.ACTION_UP, x, y);
 	}
 
-	/** Long-presses the word, as the page shows it. */
 	private void select(final String word) {
 		final Quad q;
 		synchronized (r.pageAdapter.document) {
@@ -100,8 +95,7 @@ public class SelectionTest {
 	public void webSearchSendsQuery() {
 		final ResolveInfo info = new ResolveInfo();
 		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = "search";
-		info.activityInfo.name = "Search";
+		info.activityInfo.packageName = info.activityInfo.name = "search";
 		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_WEB_SEARCH), info);
 		select("world");
 		r.actionModeCallback.onActionItemClicked(r.actionMode, r.actionMode.getMenu().getItem(3));

@@ -8,20 +8,15 @@ import android.view.View;
 import net.timelegend.chaka.viewer.DocumentActivity;
 
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewTest {
-	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-
 	@Test
 	public void dragMovesPagesAndPageBarShowsBetweenEnds() throws Exception {
-		final DocumentActivity a = Docs.open(Docs.pdf(folder.newFile(), PDRectangle.LETTER, "one", "two", "three")).get();
+		final DocumentActivity a = Docs.open(Docs.pdf(PDRectangle.LETTER, "one", "two", "three")).get();
 		final ReaderView r = a.readerView;
 		assertEquals(0, r.current);
 		assertNotNull(r.getDisplayedView().bitmap);

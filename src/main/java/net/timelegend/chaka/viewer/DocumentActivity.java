@@ -75,7 +75,6 @@ public final class DocumentActivity extends androidx.activity.h {
 		root.addView(readerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		root.addView(pageBar);
 		setContentView(root);
-		readerView.setDisplayedViewIndex(state == null ? 0 : state.getInt("page"));
 		readerView.refresh();
 	}
 
@@ -102,7 +101,7 @@ public final class DocumentActivity extends androidx.activity.h {
 		return true;
 	}
 
-	/** The options take effect when the screen is made again. */
+	/** Options take effect as the screen is made again. */
 	@Override
 	public final boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
@@ -138,12 +137,6 @@ public final class DocumentActivity extends androidx.activity.h {
 			readerView.setDisplayedViewIndex(data.getIntExtra("pagetogo", 1) - 1);
 			readerView.refresh();
 		}
-	}
-
-	@Override
-	protected final void onSaveInstanceState(final Bundle state) {
-		super.onSaveInstanceState(state);
-		state.putInt("page", readerView.current);
 	}
 
 	@Override
