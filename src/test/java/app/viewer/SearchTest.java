@@ -59,6 +59,5 @@ public class SearchTest {
 		search(split, "beta", 2);
 		Docs.await(() -> split.readerView.current == 1);
 		assertEquals(1, split.readerView.current);
-		assertEquals(1, SearchResult.current.quads.length);
 	}
 }

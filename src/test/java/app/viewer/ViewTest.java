@@ -2,8 +2,11 @@ package app.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import java.io.File;
 
 import net.timelegend.chaka.viewer.DocumentActivity;
 
@@ -11,9 +14,16 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewTest {
+	@Test
+	public void unreadableFileIsReportedAndScreenCloses() {
+		assertTrue(Docs.open(new File("none.pdf")).get().isFinishing());
+		assertTrue(ShadowToast.getTextOfLatestToast().endsWith("none.pdf"));
+	}
+
 	@Test
 	public void dragMovesPagesAndPageBarShowsBetweenEnds() throws Exception {
 		final DocumentActivity a = Docs.open(Docs.pdf(PDRectangle.LETTER, "one", "two", "three")).get();
