@@ -7,7 +7,7 @@ import net.timelegend.chaka.viewer.DocumentActivity;
 
 /**
  * Mode 0 updates the displayed page and any neighbour still on screen; other modes release the
- * displayed page and both neighbours.
+ * displayed page and any neighbour in pageViews.
  */
 public final class PageUpdater implements Runnable {
 
@@ -71,10 +71,9 @@ public final class PageUpdater implements Runnable {
 
 			final int p = owner.current;
 			final SparseArray h = owner.pageViews;
-			// Expects both neighbour views to be present in pageViews.
-			if (p > 0)
+			if (p > 0 && h.get(p - 1) != null)
 				((PageView) h.get(p - 1)).release();
-			if (p < owner.pageAdapter.document.pageCount - 1)
+			if (p < owner.pageAdapter.document.pageCount - 1 && h.get(p + 1) != null)
 				((PageView) h.get(p + 1)).release();
 
 			return;
