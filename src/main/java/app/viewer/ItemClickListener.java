@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
 			// A position of -1 is ignored.
 			if (position != -1) {
 				final OutlineAdapter adapter = v.adapter;
-				final OutlineItem removed = (OutlineItem) adapter.items.remove(position);
+				final OutlineItem removed = adapter.items.remove(position);
 				adapter.observable.notifyRemoved(position);
 
 				final OutlineStore store = OutlineStore.instance;
@@ -48,7 +48,7 @@ public final class ItemClickListener implements View.OnClickListener {
 			final int pos = vv.currentPosition();
 			if (pos != -1) {
 				final OutlineAdapter adapter = vv.adapter;
-				final OutlineItem item = (OutlineItem) adapter.items.get(pos);
+				final OutlineItem item = adapter.items.get(pos);
 				final OutlineActivity mContext = adapter.activity;
 				final View dialogView = LayoutInflater.from(mContext).inflate( //
 						2131427375, null);
@@ -58,7 +58,7 @@ public final class ItemClickListener implements View.OnClickListener {
 				input.setOnFocusChangeListener(new EmptyFocusListener());
 
 				final DialogBuilder alertDialogBuilder = new DialogBuilder(mContext);
-				final DialogParams params = (DialogParams) alertDialogBuilder.params;
+				final DialogParams params = alertDialogBuilder.params;
 				params.title = Utils.getString(2131689522);
 				params.message = Utils.getString(2131689523);
 				params.view = dialogView;

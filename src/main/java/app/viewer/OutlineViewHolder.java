@@ -40,7 +40,7 @@ implements View.OnClickListener {
 		// A position of -1 is ignored.
 		if (position != -1) {
 			final OutlineAdapter a = adapter;
-			final OutlineItem item = (OutlineItem) a.items.get(position);
+			final OutlineItem item = a.items.get(position);
 			final Intent result = new Intent();
 			// item.page is zero-based and "pagetogo" is one-based, so page 0 is sent as 1.
 			result.putExtra("pagetogo", item.page + 1);

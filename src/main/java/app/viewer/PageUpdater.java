@@ -44,23 +44,23 @@ public final class PageUpdater implements Runnable {
 			}
 
 			final int p = owner.current;
-			final SparseArray h = owner.pageViews;
+			final SparseArray<PageView> h = owner.pageViews;
 			if (p > 0) {
-				View v2 = (View) h.get(p - 1);
+				PageView v2 = h.get(p - 1);
 				if (v2 != null) {
 					// The previous page is updated only while its right or bottom edge is still
 					// past 0.
 					if (owner.horizontal && v2.getLeft() + v2.getMeasuredWidth() > 0
 							|| !owner.horizontal && v2.getTop() + v2.getMeasuredHeight() > 0)
-						((PageView) v2).update();
+						v2.update();
 				}
 			}
 			if (p < owner.pageAdapter.document.pageCount - 1) {
-				View v2 = (View) h.get(p + 1);
+				PageView v2 = h.get(p + 1);
 				if (v2 != null)
 					if (owner.horizontal && v2.getLeft() < owner.getWidth()
 							|| !owner.horizontal && v2.getTop() < owner.getHeight())
-						((PageView) v2).update();
+						v2.update();
 			}
 
 			return;
@@ -70,11 +70,11 @@ public final class PageUpdater implements Runnable {
 			((PageView) view).release();
 
 			final int p = owner.current;
-			final SparseArray h = owner.pageViews;
+			final SparseArray<PageView> h = owner.pageViews;
 			if (p > 0 && h.get(p - 1) != null)
-				((PageView) h.get(p - 1)).release();
+				h.get(p - 1).release();
 			if (p < owner.pageAdapter.document.pageCount - 1 && h.get(p + 1) != null)
-				((PageView) h.get(p + 1)).release();
+				h.get(p + 1).release();
 
 			return;
 		}

@@ -2,7 +2,6 @@ package app.viewer;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Handler;
 
 import com.artifex.mupdf.fitz.Quad;
 
@@ -38,7 +37,7 @@ public final class SearchTask extends BackgroundTask {
 	@Override
 	public final Object doInBackground(final Object[] v) {
 		// Page limit: pageCount either way, so a search from the displayed page reaches every page.
-		int page = startPage, increase = ((ReaderDocument) host.document).pageCount, k = 0;
+		int page = startPage, increase = host.document.pageCount, k = 0;
 
 		Quad[][] hits;
 		while (true) {
@@ -46,17 +45,17 @@ public final class SearchTask extends BackgroundTask {
 				return null;
 
 			// Wraps past the last page to 0 and below 0 to the last page.
-			if (page >= ((ReaderDocument) host.document).pageCount)
+			if (page >= host.document.pageCount)
 				page = 0;
 			if (page < 0)
-				page = ((ReaderDocument) host.document).pageCount - 1;
+				page = host.document.pageCount - 1;
 
 			if (!cancelled.get()) {
 				final TaskData x = new TaskData(this, new Integer[] { page });
 				handler.obtainMessage(2, x).sendToTarget();
 			}
 
-			final ReaderDocument d = (ReaderDocument) host.document;
+			final ReaderDocument d = host.document;
 			final String q = query;
 			// Locks the document so loading the page and searching currentPage are not interleaved
 			// with other users.
@@ -107,17 +106,17 @@ public final class SearchTask extends BackgroundTask {
 		// depends on whether one exists.
 		if (r != null) {
 			SearchResult.current = r;
-			final DocumentActivity activity = (DocumentActivity) host.activity;
+			final DocumentActivity activity = host.activity;
 			activity.readerView.setDisplayedViewIndex(r.page);
 			activity.readerView.refresh();
 
 		} else {
-			final AlertDialog alert = ((AlertDialog.Builder) host.builder).create();
+			final AlertDialog alert = host.builder.create();
 			alert.setTitle(SearchResult.current == null ? //
 					2131689668
 					: 2131689641);
 			alert.setButton(AlertDialog.BUTTON_POSITIVE,
-					((DocumentActivity) host.context).getString(2131689521), //
+					host.context.getString(2131689521), //
 					(DialogInterface.OnClickListener) null);
 			alert.show();
 		}
@@ -125,7 +124,7 @@ public final class SearchTask extends BackgroundTask {
 
 	@Override
 	public final void onPreExecute() {
-		((Handler) host.handler).postDelayed(new DispatchRunnable(13, this), 200);
+		host.handler.postDelayed(new DispatchRunnable(13, this), 200);
 	}
 
 	@Override

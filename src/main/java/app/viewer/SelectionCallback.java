@@ -56,7 +56,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 				view.getDisplayedView().setSelectionMode(3, 0);
 			else if (current == start - 1) {
 				view.getDisplayedView().setSelectionMode(1, 1);
-				final PageView v = (PageView) view.pageViews.get(view.selectionStart);
+				final PageView v = view.pageViews.get(view.selectionStart);
 				if (view.selectionStart == view.selectionEnd)
 					v.setSelectionMode(2, 0);
 				else
@@ -70,7 +70,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 				// new end.
 				if (current == end + 1) {
 					view.getDisplayedView().setSelectionMode(2, 1);
-					final PageView v = (PageView) view.pageViews.get(view.selectionEnd);
+					final PageView v = view.pageViews.get(view.selectionEnd);
 					if (view.selectionStart == view.selectionEnd)
 						v.setSelectionMode(1, 0);
 					else
@@ -97,7 +97,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 			final TextProcessHelper helper = searchHelper;
 			intent = i.getIntent();
 			if (intent != null) {
-				final String selectedText = ((ReaderView) helper.view).getSelectedText();
+				final String selectedText = helper.view.getSelectedText();
 				// Text longer than 512000 characters is not sent; a warning is logged and false
 				// returned.
 				if (selectedText.length() <= 512000) {
@@ -110,7 +110,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 							return false;
 						intent.putExtra("android.intent.extra.PROCESS_TEXT", selectedText);
 					}
-					((Context) helper.context).startActivity(intent);
+					helper.context.startActivity(intent);
 					viewer.endSelection();
 					return true;
 				}
@@ -145,14 +145,14 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 
 		final TextProcessHelper helper = searchHelper;
 		final Intent searchIntent = new Intent("android.intent.action.WEB_SEARCH");
-		final PackageManager pm = (PackageManager) helper.packageManager;
+		final PackageManager pm = helper.packageManager;
 		// Web search is offered only when some activity resolves it.
 		if (searchIntent.resolveActivity(pm) != null)
 			menu.add(Menu.NONE, 0, 20, Utils.getString(2131689672)).setIntent(searchIntent)
 					.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 		// collect the text processing activities this app may start
-		final ArrayList infos = (ArrayList) helper.resolveInfos;
+		final ArrayList<ResolveInfo> infos = helper.resolveInfos;
 		infos.clear();
 		for (final ResolveInfo info : pm.queryIntentActivities(
 				new Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain"), 0)) {
@@ -164,7 +164,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 				if (!activityInfo.exported)
 					continue;
 				final String permission = activityInfo.permission;
-				if (permission != null && ((Context) helper.context)
+				if (permission != null && helper.context
 						.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
 					continue;
 			}
@@ -172,7 +172,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 		}
 		final int size = infos.size();
 		for (int i = 0; i < size; i++) {
-			final ResolveInfo info = (ResolveInfo) infos.get(i);
+			final ResolveInfo info = infos.get(i);
 			final MenuItem item = menu.add(Menu.NONE, 0, i + 100, info.loadLabel(pm));
 			// Marks the text as read-only for the receiving app.
 			final Intent processIntent = new Intent().setAction("android.intent.action.PROCESS_TEXT")

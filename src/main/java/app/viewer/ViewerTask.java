@@ -34,7 +34,7 @@ public final class ViewerTask implements Runnable {
 				final float x = owner.pressEvent.getX(), y = owner.pressEvent.getY();
 				PageView v;
 				for (int i = 0; i < owner.pageViews.size(); i++) {
-					v = (PageView) owner.pageViews.valueAt(i);
+					v = owner.pageViews.valueAt(i);
 					if (ReaderView.isInside(x, y, v)) {
 						final int p = v.pageNumber;
 						final ReaderDocument d = v.document;
