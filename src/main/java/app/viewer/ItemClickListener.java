@@ -28,11 +28,10 @@ public final class ItemClickListener implements View.OnClickListener {
 	public final void onClick(final View view) {
 		switch (mode) {
 		case 0:
-			final OutlineViewHolder v = owner;
-			final int position = v.currentPosition();
+			final int position = owner.currentPosition();
 			// A position of -1 is ignored.
 			if (position != -1) {
-				final OutlineAdapter adapter = v.adapter;
+				final OutlineAdapter adapter = owner.adapter;
 				final OutlineItem removed = adapter.items.remove(position);
 				adapter.observable.notifyRemoved(position);
 
@@ -44,10 +43,9 @@ public final class ItemClickListener implements View.OnClickListener {
 
 			return;
 		default:
-			final OutlineViewHolder vv = owner;
-			final int pos = vv.currentPosition();
+			final int pos = owner.currentPosition();
 			if (pos != -1) {
-				final OutlineAdapter adapter = vv.adapter;
+				final OutlineAdapter adapter = owner.adapter;
 				final OutlineItem item = adapter.items.get(pos);
 				final OutlineActivity mContext = adapter.activity;
 				final View dialogView = LayoutInflater.from(mContext).inflate( //

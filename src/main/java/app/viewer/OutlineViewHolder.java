@@ -39,13 +39,12 @@ implements View.OnClickListener {
 		final int position = currentPosition();
 		// A position of -1 is ignored.
 		if (position != -1) {
-			final OutlineAdapter a = adapter;
-			final OutlineItem item = a.items.get(position);
+			final OutlineItem item = adapter.items.get(position);
 			final Intent result = new Intent();
 			// item.page is zero-based and "pagetogo" is one-based, so page 0 is sent as 1.
 			result.putExtra("pagetogo", item.page + 1);
-			a.activity.setResult(Activity.RESULT_OK, result);
-			a.activity.finish();
+			adapter.activity.setResult(Activity.RESULT_OK, result);
+			adapter.activity.finish();
 		}
 	}
 }

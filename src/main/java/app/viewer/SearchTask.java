@@ -56,13 +56,12 @@ public final class SearchTask extends BackgroundTask {
 			}
 
 			final ReaderDocument d = host.document;
-			final String q = query;
 			// Locks the document so loading the page and searching currentPage are not interleaved
 			// with other users.
 			synchronized (d) {
 				d.loadPage(page);
 
-				hits = d.currentPage.search(q);
+				hits = d.currentPage.search(query);
 				if (d.isSplit(page)) {
 					// keep only hits on the shown half of the page
 					final ArrayList<Quad[]> list = new ArrayList<Quad[]>();
