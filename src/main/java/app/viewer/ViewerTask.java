@@ -78,11 +78,12 @@ public final class ViewerTask implements Runnable {
 								if (Build.VERSION.SDK_INT >= 33)
 									BackCallbacks.register( //
 											owner.activity.getOnBackInvokedDispatcher(), //
-											new androidx.activity.j_2(1, owner));
+											new SelectionBackCallback(1, owner));
 
 								else {
-									final androidx.activity.h activity = owner.activity;
-									activity.g_3.a(activity, owner.backPressedCallback);
+									final androidx.activity.ComponentActivity activity = owner.activity;
+									activity.getOnBackPressedDispatcher().addCallback(activity,
+											owner.backPressedCallback);
 								}
 								owner.backCallbackRegistered = true;
 							}

@@ -107,6 +107,6 @@ public class SelectionTest {
 		select("brave");
 		back().onBackInvoked();
 		assertFalse(r.selecting);
-		assertFalse(back() instanceof androidx.activity.j_2);
+		assertFalse(back() instanceof SelectionBackCallback);
 	}
 }

@@ -25,7 +25,7 @@ import app.viewer.SearchResult;
 /**
  * Shows the PDF that its VIEW intent names, with a search box above and the page bar below.
  */
-public final class DocumentActivity extends androidx.activity.h {
+public final class DocumentActivity extends androidx.activity.ComponentActivity {
 
 	/** The options, kept in this screen's preferences. */
 	public static final class Settings {

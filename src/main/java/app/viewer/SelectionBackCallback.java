@@ -1,16 +1,15 @@
-/* Stand-in for an AndroidX back callback: mode 1 hands a back press to the ReaderView's own
- * callback once, then unregisters itself. */
-package androidx.activity;
+package app.viewer;
 
 import android.window.OnBackInvokedCallback;
 
-import app.viewer.ReaderView;
-
-public final class j_2 implements OnBackInvokedCallback {
+/**
+ * Mode 1 hands a back press to the ReaderView's own callback once, then unregisters itself.
+ */
+public final class SelectionBackCallback implements OnBackInvokedCallback {
 	public final int mode;
 	public final ReaderView owner;
 
-	public j_2(final int m, final ReaderView v) {
+	public SelectionBackCallback(final int m, final ReaderView v) {
 		mode = m;
 		owner = v;
 	}
