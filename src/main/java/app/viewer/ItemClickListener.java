@@ -19,8 +19,8 @@ public final class ItemClickListener implements View.OnClickListener {
 	public final int mode;
 	public final OutlineViewHolder owner;
 
-	public ItemClickListener(final OutlineViewHolder v, final int q) {
-		mode = q;
+	public ItemClickListener(final OutlineViewHolder v, final int m) {
+		mode = m;
 		owner = v;
 	}
 
@@ -47,15 +47,15 @@ public final class ItemClickListener implements View.OnClickListener {
 			if (pos != -1) {
 				final OutlineAdapter adapter = owner.adapter;
 				final OutlineItem item = adapter.items.get(pos);
-				final OutlineActivity mContext = adapter.activity;
-				final View dialogView = LayoutInflater.from(mContext).inflate( //
+				final OutlineActivity activity = adapter.activity;
+				final View dialogView = LayoutInflater.from(activity).inflate( //
 						2131427375, null);
 				final EditText input = dialogView
 						.findViewById(2131230917);
 				input.setText(item.title);
 				input.setOnFocusChangeListener(new EmptyFocusListener());
 
-				final DialogBuilder alertDialogBuilder = new DialogBuilder(mContext);
+				final DialogBuilder alertDialogBuilder = new DialogBuilder(activity);
 				final DialogParams params = alertDialogBuilder.params;
 				params.title = Utils.getString(2131689522);
 				params.message = Utils.getString(2131689523);

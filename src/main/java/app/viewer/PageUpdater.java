@@ -44,9 +44,9 @@ public final class PageUpdater implements Runnable {
 			}
 
 			final int p = owner.current;
-			final SparseArray<PageView> h = owner.pageViews;
+			final SparseArray<PageView> views = owner.pageViews;
 			if (p > 0) {
-				PageView v2 = h.get(p - 1);
+				PageView v2 = views.get(p - 1);
 				if (v2 != null) {
 					// The previous page is updated only while its right or bottom edge is still
 					// past 0.
@@ -56,7 +56,7 @@ public final class PageUpdater implements Runnable {
 				}
 			}
 			if (p < owner.pageAdapter.document.pageCount - 1) {
-				PageView v2 = h.get(p + 1);
+				PageView v2 = views.get(p + 1);
 				if (v2 != null)
 					if (owner.horizontal && v2.getLeft() < owner.getWidth()
 							|| !owner.horizontal && v2.getTop() < owner.getHeight())
@@ -70,11 +70,11 @@ public final class PageUpdater implements Runnable {
 			((PageView) view).release();
 
 			final int p = owner.current;
-			final SparseArray<PageView> h = owner.pageViews;
-			if (p > 0 && h.get(p - 1) != null)
-				h.get(p - 1).release();
-			if (p < owner.pageAdapter.document.pageCount - 1 && h.get(p + 1) != null)
-				h.get(p + 1).release();
+			final SparseArray<PageView> views = owner.pageViews;
+			if (p > 0 && views.get(p - 1) != null)
+				views.get(p - 1).release();
+			if (p < owner.pageAdapter.document.pageCount - 1 && views.get(p + 1) != null)
+				views.get(p + 1).release();
 
 			return;
 		}

@@ -26,8 +26,8 @@ public final class ProgressDialog extends AlertDialog {
 	 * Looks up a framework resource id by name in the "android" package. It returns 0 when no such
 	 * resource exists.
 	 */
-	public static int getResourceIdentifier(String string, String string2) {
-		return Resources.getSystem().getIdentifier(string, string2, "android");
+	public static int getResourceIdentifier(final String name, final String type) {
+		return Resources.getSystem().getIdentifier(name, type, "android");
 	}
 
 	public final DocumentActivity activity;
@@ -127,9 +127,7 @@ public final class ProgressDialog extends AlertDialog {
 			if (progressBar != null) {
 				progressBar.setMax(pendingMax);
 				notifyProgress();
-
-			} else
-				pendingMax = pendingMax;
+			}
 
 		if (pendingProgress > 0)
 			setProgressValue(pendingProgress);

@@ -37,11 +37,11 @@ public final class SearchTask extends BackgroundTask {
 	@Override
 	public final Object doInBackground(final Object[] v) {
 		// Page limit: pageCount either way, so a search from the displayed page reaches every page.
-		int page = startPage, increase = host.document.pageCount, k = 0;
+		int page = startPage, limit = host.document.pageCount, k = 0;
 
 		Quad[][] hits;
 		while (true) {
-			if (k++ >= increase || cancelled.get())
+			if (k++ >= limit || cancelled.get())
 				return null;
 
 			// Wraps past the last page to 0 and below 0 to the last page.
@@ -127,7 +127,7 @@ public final class SearchTask extends BackgroundTask {
 	}
 
 	@Override
-	public final void onProgressUpdate(final Object[] v_2) {
-		dialog.setProgressValue(((Integer[]) v_2)[0]);
+	public final void onProgressUpdate(final Object[] values) {
+		dialog.setProgressValue(((Integer[]) values)[0]);
 	}
 }
