@@ -1,5 +1,6 @@
 package app.viewer;
 
+import android.app.SearchManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -33,10 +34,10 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 	}
 
 	@Override
-	public final boolean onActionItemClicked(final ActionMode m, final MenuItem i) {
+	public final boolean onActionItemClicked(final ActionMode mode, final MenuItem item) {
 		Intent intent;
 		ReaderView view;
-		switch (i.getItemId()) {
+		switch (item.getItemId()) {
 		case android.R.id.copy:
 			view = viewer;
 			((ClipboardManager) view.activity.getSystemService(//
@@ -95,7 +96,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 
 		default: {
 			final TextProcessHelper helper = searchHelper;
-			intent = i.getIntent();
+			intent = item.getIntent();
 			if (intent != null) {
 				final String selectedText = helper.view.getSelectedText();
 				// Text longer than 512000 characters is not sent; a warning is logged and false
@@ -103,12 +104,12 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 				if (selectedText.length() <= 512000) {
 					// Web search gets the text as "query", text processing gets it as the
 					// process-text extra, and any other action returns false.
-					if (intent.getAction() == "android.intent.action.WEB_SEARCH")
-						intent.putExtra("query", selectedText);
+					if (intent.getAction() == Intent.ACTION_WEB_SEARCH)
+						intent.putExtra(SearchManager.QUERY, selectedText);
 					else {
-						if (intent.getAction() != "android.intent.action.PROCESS_TEXT")
+						if (intent.getAction() != Intent.ACTION_PROCESS_TEXT)
 							return false;
-						intent.putExtra("android.intent.extra.PROCESS_TEXT", selectedText);
+						intent.putExtra(Intent.EXTRA_PROCESS_TEXT, selectedText);
 					}
 					helper.context.startActivity(intent);
 					viewer.endSelection();
@@ -144,7 +145,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 		selectAllItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 		final TextProcessHelper helper = searchHelper;
-		final Intent searchIntent = new Intent("android.intent.action.WEB_SEARCH");
+		final Intent searchIntent = new Intent(Intent.ACTION_WEB_SEARCH);
 		final PackageManager pm = helper.packageManager;
 		// Web search is offered only when some activity resolves it.
 		if (searchIntent.resolveActivity(pm) != null)
@@ -155,7 +156,7 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 		final ArrayList<ResolveInfo> infos = helper.resolveInfos;
 		infos.clear();
 		for (final ResolveInfo info : pm.queryIntentActivities(
-				new Intent().setAction("android.intent.action.PROCESS_TEXT").setType("text/plain"), 0)) {
+				new Intent().setAction(Intent.ACTION_PROCESS_TEXT).setType("text/plain"), 0)) {
 			final String packageName = info.activityInfo.packageName;
 			// Other apps' activities must be exported and, if permission-protected, granted to
 			// this app; this app's own entries are always kept.
@@ -175,8 +176,8 @@ public final class SelectionCallback extends ActionMode.Callback2 {
 			final ResolveInfo info = infos.get(i);
 			final MenuItem item = menu.add(Menu.NONE, 0, i + 100, info.loadLabel(pm));
 			// Marks the text as read-only for the receiving app.
-			final Intent processIntent = new Intent().setAction("android.intent.action.PROCESS_TEXT")
-					.setType("text/plain").putExtra("android.intent.extra.PROCESS_TEXT_READONLY", true);
+			final Intent processIntent = new Intent().setAction(Intent.ACTION_PROCESS_TEXT)
+					.setType("text/plain").putExtra(Intent.EXTRA_PROCESS_TEXT_READONLY, true);
 			final ActivityInfo activityInfo = info.activityInfo;
 			// An explicit component, so the listed app handles the text.
 			item.setIntent(processIntent.setClassName(activityInfo.packageName, activityInfo.name))
