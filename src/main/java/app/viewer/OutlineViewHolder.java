@@ -21,9 +21,9 @@ implements View.OnClickListener {
 	public final TextView countView;
 	public final TextView deleteView;
 
-	public OutlineViewHolder(final OutlineAdapter x, final View view) {
+	public OutlineViewHolder(final OutlineAdapter a, final View view) {
 		super(view);
-		adapter = x;
+		adapter = a;
 		deleteView = view.findViewById(2131230833);
 		pageView = view.findViewById(2131230835);
 		editView = view.findViewById(2131230832);

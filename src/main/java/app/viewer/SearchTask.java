@@ -68,8 +68,7 @@ public final class SearchTask extends BackgroundTask {
 					// A hit counts for the left half if any quad starts left of the middle, and
 					// for the right half if any quad ends past it. Each hit is added once.
 					final float middle = d.pageWidth / 2f;
-					int i, ii;
-					for (i = 0, ii = hits.length; i < ii; i++)
+					for (int i = 0; i < hits.length; i++)
 						for (final Quad q0 : hits[i])
 							if (!d.isRightPart(page) && q0.ul_x < middle
 									|| d.isRightPart(page) && q0.ur_x > middle) {

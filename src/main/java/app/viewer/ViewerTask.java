@@ -75,7 +75,7 @@ public final class ViewerTask implements Runnable {
 							// The back callback is registered once, through the dispatcher on API
 							// 33 and later and through the activity's callback list before that.
 							if (!owner.backCallbackRegistered) {
-								if (Build.VERSION.SDK_INT >= 33)
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 									BackCallbacks.register( //
 											owner.activity.getOnBackInvokedDispatcher(), //
 											new SelectionBackCallback(1, owner));

@@ -12,7 +12,7 @@ public final class ViewerApp extends Application {
 		super.onCreate();
 		Utils.context = this;
 		// The opt-in to back callbacks: Debian's aapt knows no manifest attribute for it.
-		if (Build.VERSION.SDK_INT >= 33)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			getApplicationInfo().setEnableOnBackInvokedCallback(true);
 	}
 }
