@@ -19,6 +19,7 @@ public class ItemHolder {
 	 */
 	public final int currentPosition() {
 		final Object parent = itemView.getParent();
-		return parent instanceof AdapterView ? ((AdapterView) parent).getPositionForView(itemView) : -1;
+		return parent instanceof AdapterView ? ((AdapterView) parent).getPositionForView(itemView)
+				: AdapterView.INVALID_POSITION;
 	}
 }

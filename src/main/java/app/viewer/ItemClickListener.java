@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import net.timelegend.chaka.viewer.OutlineActivity;
@@ -30,7 +31,7 @@ public final class ItemClickListener implements View.OnClickListener {
 		case 0:
 			final int position = owner.currentPosition();
 			// A position of -1 is ignored.
-			if (position != -1) {
+			if (position != AdapterView.INVALID_POSITION) {
 				final OutlineAdapter adapter = owner.adapter;
 				final OutlineItem removed = adapter.items.remove(position);
 				adapter.observable.notifyRemoved(position);
@@ -44,7 +45,7 @@ public final class ItemClickListener implements View.OnClickListener {
 			return;
 		default:
 			final int pos = owner.currentPosition();
-			if (pos != -1) {
+			if (pos != AdapterView.INVALID_POSITION) {
 				final OutlineAdapter adapter = owner.adapter;
 				final OutlineItem item = adapter.items.get(pos);
 				final OutlineActivity activity = adapter.activity;

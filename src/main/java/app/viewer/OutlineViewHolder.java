@@ -3,6 +3,7 @@ package app.viewer;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import support.ItemHolder;
@@ -38,7 +39,7 @@ implements View.OnClickListener {
 	public final void onClick(final View v) {
 		final int position = currentPosition();
 		// A position of -1 is ignored.
-		if (position != -1) {
+		if (position != AdapterView.INVALID_POSITION) {
 			final OutlineItem item = adapter.items.get(position);
 			final Intent result = new Intent();
 			// item.page is zero-based and "pagetogo" is one-based, so page 0 is sent as 1.
